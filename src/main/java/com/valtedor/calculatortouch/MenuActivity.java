@@ -1919,7 +1919,7 @@ public void setTouchdown(int x, int y){
                 break;
 
             }
-        } catch (Exception e){
+        } catch (Exception ex){
             crascheddispatch = true;
             Bundle bundle = new Bundle();
             bundle.putString("prem_over", "true");
