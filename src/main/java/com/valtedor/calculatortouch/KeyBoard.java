@@ -666,7 +666,7 @@ public class KeyBoard {
             case "11":
                 // After "=" the clear key resets the whole equation instead of deleting one
                 // character.
-                if(equals) {
+                if(resultActive) {
                     resetEquation();
                 } else {
                     deleteChar();

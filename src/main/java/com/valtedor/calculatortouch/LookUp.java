@@ -72,7 +72,7 @@ public class LookUp {
             case "24672357":    result = "×"; break;
             case "24572367":    result = "×"; break;
             case "24571457":    result = "×"; break;
-            case "24671467":    result = ""; break;
+            case "24671467":    result = "×"; break;
             case "24671457":    result = "×"; break;
             case "24571467":    result = "×"; break;
             case "14572457":    result = "×"; break;
