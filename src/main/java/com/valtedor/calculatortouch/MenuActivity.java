@@ -1660,6 +1660,7 @@ public void setTouchdown(int x, int y){
     }
 
     public void backCollapseHistory(View v){
+        histCondition = 1;
         autoExpandHistoryContainer(displayHeight,HistoryHeight,300f);
         autoCollapseHistoryCard(300);
         ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) historyMenu.getLayoutParams();
