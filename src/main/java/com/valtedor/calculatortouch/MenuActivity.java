@@ -1069,7 +1069,7 @@ public class MenuActivity extends AppCompatActivity
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) statusDBG.getLayoutParams();
         params.height = getStatusBarHeight();
         statusDBG.setLayoutParams(params);
-        if(theme.getStatusbar() == "ligh"){
+        if(theme.getStatusbar() == "light"){
             ((MenuActivity) this).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             removeStatusBarPadding();
             lightenStatus();
