@@ -115,15 +115,15 @@ public class Converter {
         ratiosSet++;
 
         switch(type){
-            case "area": result = areaRatios(fromUnit);
+            case "area": result = areaRatios(getName(fromUnit));
                     break;
-            case "data": result = dataTransferRatios(fromUnit);
+            case "data": result = dataTransferRatios(getName(fromUnit));
                     break;
-            case "storage": result = digitalStorageRatios(fromUnit);
+            case "storage": result = digitalStorageRatios(getName(fromUnit));
                     break;
-            case "energy": result = energyRatios(fromUnit);
+            case "energy": result = energyRatios(getName(fromUnit));
                     break;
-            case "frequency": result = frequencyRatios(fromUnit);
+            case "frequency": result = frequencyRatios(getName(fromUnit));
                     break;
 
             case "fuelec": result = fuelecoRatios(fromUnit);
@@ -155,6 +155,14 @@ public class Converter {
      */
     public String getAbbreviation(String unit){
         return unit.substring(unit.indexOf("(")+1, unit.indexOf(")"));
+    }
+
+    /**
+     * Returns the text before " (", so "Kilojoule (kJ)" gives "Kilojoule". A label without an
+     * abbreviation is returned as it is.
+     */
+    public String getName(String unit){
+        return unit.split(" \\(")[0];
     }
 
     private double lengtRatios(String fromUnit){

@@ -78,6 +78,10 @@ import com.valtedor.calculatortouch.AsyncClasses.AsyncLoadHistory;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 public class MenuActivity extends AppCompatActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback, RewardedVideoAdListener, BillingProcessor.IBillingHandler {
 
@@ -2284,9 +2288,13 @@ public void makeDrawer() {
     }
 
     boolean converterOpened = false;
+    public void pickConversion(View v){
+        openConversionWindow(v.getTag().toString(), v);
+    }
+
     public void openConversionWindow(String cat, View v){
         converter = new Converter(cat);
-        if(cat == "currency"){
+        if(cat.equals("currency")){
             converter.setCurrencyData(getLiveCurrencyData());
         }
         asyncInflateConvWind(history,true);
@@ -2558,7 +2566,7 @@ public void makeDrawer() {
         boolean ready = setUnitCountFrom>0 & setUnitCountTo>0;
         if(ready){
             try{
-                String result = converter.convert(convFromList.getText().toString(),convToList.getText().toString(), Integer.parseInt(convFromVal.getText().toString()));
+                String result = converter.convert(convFromList.getText().toString(),convToList.getText().toString(), Double.parseDouble(convFromVal.getText().toString()));
                 convToVal.setText(result);
             }catch (Exception e){
 
@@ -2687,7 +2695,33 @@ public void makeDrawer() {
     }
 
     private void loadLiveCurrency(){
+        final String address = sharedPref.getString("currencyUrl", getResources().getString(R.string.currency_url));
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... arg) {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                    return new JSONObject(scanner.next()).getJSONObject("rates");
+                } catch (Exception e) {
+                    return null;
+                }
+            }
 
+            @Override
+            protected void onPostExecute(JSONObject rates) {
+                isInternetCon = rates != null;
+                if (isInternetCon) {
+                    setLiveCurrencyData(rates);
+                    currencyloaded = true;
+                }
+                if (findViewById(R.id.convlivelabel) != null) {
+                    liveCurrency(isInternetCon);
+                }
+            }
+        }.execute();
     }
 
     public void toggleMenu(int visibility, int moreVisibility,float x, float y){
