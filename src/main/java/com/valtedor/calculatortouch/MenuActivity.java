@@ -344,7 +344,11 @@ public class MenuActivity extends AppCompatActivity
         setPremium(true);
         PremiumType = "Premium";
         setMenuPremium();
-        hideBuyContainer(convIcon);
+        try{
+            hideBuyContainer(convIcon);
+        }catch (Exception e){
+
+        };
         Bundle bundle = new Bundle();
         bundle.putString("share","app");
         mFirebaseAnalytics.logEvent("Buy_Success", bundle);
@@ -2615,8 +2619,7 @@ public void makeDrawer() {
         if(compareTs <= 0){
             return 0;
         }else{
-            compareTs = compareTs/86400;
-            return Math.round(compareTs);
+            return Math.round(compareTs/86400f);
         }
     }
 
