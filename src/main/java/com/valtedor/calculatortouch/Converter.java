@@ -21,8 +21,10 @@ public class Converter {
     /**
      * divide is the direction flag left behind by the most recent ratio lookup. fromDiv and toDiv
      * are copies of it for the source and target unit. aprox marks a result that is not exact.
+     * inverse marks a unit that is the ratio divided by the base unit, such as litres per 100
+     * kilometres against miles per gallon; fromInv and toInv are its copies.
      */
-    boolean divide, aprox, fromDiv, toDiv;
+    boolean divide, aprox, fromDiv, toDiv, inverse, fromInv, toInv;
     /**
      * Counts the lookups made during the current conversion. The value 1 means the source unit and
      * anything higher means the target unit.
@@ -49,7 +51,7 @@ public class Converter {
     }
 
     public String formatCurrency(double number){
-        DecimalFormat twoDForm = new DecimalFormat("#.###,00");
+        DecimalFormat twoDForm = new DecimalFormat("#,##0.00");
         return twoDForm.format(number);
     }
 
@@ -87,7 +89,9 @@ public class Converter {
         // Brings the number to the base unit with the source ratio,
         // then into the target unit with the target ratio
 
-        if(fromDiv) {
+        if(fromInv) {
+            res = r1 / number;
+        } else if(fromDiv) {
             res = number / r1;
         } else {
             res = number * r1;
@@ -95,7 +99,9 @@ public class Converter {
 
         // The target direction is the inverse of the source direction, so converting a unit to
         // itself returns the number unchanged.
-        if(toDiv) {
+        if(toInv) {
+            res = r2 / res;
+        } else if(toDiv) {
             res *= r2;
         } else {
             res /= r2;
@@ -126,7 +132,7 @@ public class Converter {
             case "frequency": result = frequencyRatios(getName(fromUnit));
                     break;
 
-            case "fuelec": result = fuelecoRatios(fromUnit);
+            case "fueleco": result = fuelecoRatios(getName(fromUnit));
                     break;
             case "length": result = lengthRatios(fromUnit);
                     break;
@@ -142,9 +148,12 @@ public class Converter {
         // The first call of a conversion belongs to the source unit, the second to the target unit
         if (ratiosSet == 1){
             fromDiv = divide;
+            fromInv = inverse;
         } else {
             toDiv = divide;
+            toInv = inverse;
         }
+        inverse = false;
 
         return result;
     }
@@ -358,8 +367,9 @@ public class Converter {
         double result;
         switch(fromUnit){
             case "Litre per 100 kilometres":
-                result = 0;
+                result = 235.215;
                 divide = false;
+                inverse = true;
                 break;
             case "Kilometre per litre":
                 result = 2.35215;
@@ -369,7 +379,7 @@ public class Converter {
                 result = 1;
                 divide = false;
                 break;
-            case "Miles per gallon (Imperial)":
+            case "Miles per gallon":
                 result = 1.201;
                 divide = true;
                 break;
@@ -524,6 +534,7 @@ public class Converter {
             case "Pebibit":
                 result = 1.126e15;
                 divide = false;
+                if(!aprox) aprox = true;
                 break;
             case "Byte":
                 result = 8d;
@@ -553,6 +564,7 @@ public class Converter {
             case "Gibibyte":
                 result = 8.59e9;
                 divide = false;
+                if(!aprox) aprox = true;
                 break;
             case "Terabyte":
                 result = 8e12;
@@ -561,6 +573,7 @@ public class Converter {
             case "Tebibyte":
                 result = 8.796e12;
                 divide = false;
+                if(!aprox) aprox = true;
                 break;
             case "Petabyte":
                 result = 8e15;

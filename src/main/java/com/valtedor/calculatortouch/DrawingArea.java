@@ -214,7 +214,9 @@ public class DrawingArea extends RelativeLayout implements IAnimListener {
         }
         break;
       default:
-        // Any other action, such as a cancel, aborts the trail.
+        // Any other action, such as a cancel, aborts the trail, the stroke and the long press.
+        handler.removeCallbacks(mLongPressed);
+        touched_down = false;
         trailDrawer.touchCancel();
     }
   }

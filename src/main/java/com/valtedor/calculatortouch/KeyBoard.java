@@ -968,7 +968,7 @@ public int getStringCharCount(String charh){
         }
         final int finalsize = ressize;
         final int fontsize = (int) (equation.getTextSize()/current.getResources().getDisplayMetrics().scaledDensity);
-        final int resultfontsize = (int) (finalsize*current.getResources().getDisplayMetrics().scaledDensity);
+        final int resultfontsize = finalsize;
 
         if(fontsize < resultfontsize) {
             ValueAnimator bNewRippleGrowBTbig = ValueAnimator.ofFloat(fontsize, resultfontsize);
@@ -982,7 +982,7 @@ public int getStringCharCount(String charh){
             });
             bNewRippleGrowBTbig.start();
         }else{
-            int resultSize = (int) (resultTextsize/2.5);
+            int resultSize = (int) (resultTextsize/current.getResources().getDisplayMetrics().scaledDensity);
             equation.setTextSize(resultSize);
         }
     }

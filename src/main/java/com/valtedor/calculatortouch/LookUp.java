@@ -243,9 +243,7 @@ public class LookUp {
             case "2062362457":    result = isPower ? "²" : "2"; break;
             case "1352461367":    result = isPower ? "²" : "2"; break;
             case "1061461357":    result = isPower ? "²" : "2"; break;
-            // Like every key, this one matches only the exact string shown, including its first
-            // character.
-            case " 1361451451357":    result = isPower ? "²" : "2"; break;
+            case "1361451451357":    result = isPower ? "²" : "2"; break;
             case "1361461357":    result = isPower ? "²" : "2"; break;
             case "1061467":    result = isPower ? "²" : "2"; break;
             case "2362360457":    result = isPower ? "²" : "2"; break;
@@ -358,16 +356,14 @@ public class LookUp {
             // The result depends on the exact code only. Nearby codes that share a long prefix can
             // map to unrelated tokens, as these two lines show.
             case "14620571067":    result = ")"; break;
-            case "14620572067":    result = "5"; break;
+            case "14620572067":    result = isPower ? "^5" : "5"; break;
             // Every 6 code here is isZero-aware. With isZero true each gives "0". Otherwise
             // isPower picks between "^6" and "6".
             case "2462360457":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
             case "2462367":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
             case "1362361357":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
             case "2462360467":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
-            // This 6 code has no exponent branch. With isPower true and isZero false it still
-            // gives plain "6".
-            case "1461367":    result = isZero ? "0" : "6"; break;
+            case "1461367":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
             case "2361362057":    result = isZero ? "0" : (isPower ? "^6" : "6"); break;
             case "14571067":    result = isPower ? "^7" : "7"; break;
             case "14624572067":    result = isPower ? "^7" : "7"; break;

@@ -221,7 +221,7 @@ public class MathParser {
 
             // Open brackets are closed at the end. Example: "√9+4" becomes "sqrt(9)+4", and "(2+3"
             // becomes "(2+3)".
-            return tempCloseBracket(convertTemp);
+            return tempCloseBracket(convertTemp.replace("log(", "log10("));
         }
         
         private String tempCloseBracket(String convertTemp){
@@ -375,8 +375,9 @@ public class MathParser {
 
                 // Throws if stripping left the equation empty.
                 if(!(parseEquation.charAt(parseEquation.length()-1) == '(')) {  // do not auto close brackets if last was an opening bracket
-                    // All automatic brackets count as closed once an arithmetic operator follows a
+                    // All automatic brackets are closed once an arithmetic operator follows a
                     // non-bracket character.
+                    parseEquation = closeAllBrackets(parseEquation);
                     numAutoBrackets = 0;
                     closeAutoBracketCheck();
                 }

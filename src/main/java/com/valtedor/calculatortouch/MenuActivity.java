@@ -586,6 +586,12 @@ public class MenuActivity extends AppCompatActivity
                             loadFuncTut();
                             functutloaded = true;
                         }
+                        // This listener takes the place of the history's own, so it keeps its scroll tracking.
+                        try {
+                            historyCardGetCurrentScroll();
+                        }catch (Exception e){
+
+                        }
                     }
                 });
             }
@@ -667,6 +673,9 @@ public class MenuActivity extends AppCompatActivity
     public void onDestroy() {
         if (bp != null) {
             bp.release();
+        }
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
         }
         super.onDestroy();
     }
@@ -1077,7 +1086,7 @@ public class MenuActivity extends AppCompatActivity
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) statusDBG.getLayoutParams();
         params.height = getStatusBarHeight();
         statusDBG.setLayoutParams(params);
-        if(theme.getStatusbar() == "light"){
+        if("light".equals(theme.getStatusbar())){
             ((MenuActivity) this).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             removeStatusBarPadding();
             lightenStatus();
@@ -2510,8 +2519,8 @@ public void makeDrawer() {
                 convUnitTitle = "Select Pressure Unit";
                 break;
             case "fueleco":
-                convUnitsArray = getResources().getStringArray(R.array.pressure);
-                convIcon.setBackgroundResource(R.drawable.ic_pressure);
+                convUnitsArray = getResources().getStringArray(R.array.fueleco);
+                convIcon.setBackgroundResource(R.drawable.ic_fuel);
                 convUnitTitle = "Select Fuel Economy Unit";
                 break;
             case "length":
@@ -2554,7 +2563,7 @@ public void makeDrawer() {
                         break;
                 }
                 readyToConvert();
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         builderSingle.setView(modeList);
@@ -2669,7 +2678,7 @@ public void makeDrawer() {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        internetCon = false;
+        isInternetCon = false;
     }
 
     boolean internetCon = true;

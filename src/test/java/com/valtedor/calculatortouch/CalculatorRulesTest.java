@@ -21,6 +21,17 @@ public class CalculatorRulesTest {
         assertEquals("3*4/2-1", parser.convertEquation("3×4÷2−1"));
         assertEquals("2^2+2^3", parser.convertEquation("2²+2³"));
         assertEquals("7.0", parser.calculate(parser.convertEquation("(2+3×4÷2−1")));
+        assertEquals("2.0", parser.calculate(parser.convertEquation("log(100")));
+    }
+
+    @Test
+    public void anOperatorTypedAfterARootClosesItsBracket() {
+        MathParser parser = new MathParser();
+        String parsed = "";
+        for (String key : new String[]{"√", "9", "+", "4"}) {
+            parsed = parser.closeAllBrackets(parser.translateOperators(key, parsed));
+        }
+        assertEquals("sqrt(9)+4", parsed);
     }
 
     @Test
@@ -96,6 +107,10 @@ public class CalculatorRulesTest {
         assertEquals("^7", table.identify());
         table.setCode("1362461057");
         assertEquals("²", table.identify());
+        table.setCode("1461367");
+        assertEquals("^6", table.identify());
+        table.setCode("14620572067");
+        assertEquals("^5", table.identify());
         table.setIsPower(false);
         table.setCode("2361367");
         assertEquals("(", table.identify());

@@ -78,6 +78,9 @@ public class CalculatorTest {
         CalculatorApp.drawEquals(menu);
         assertEquals("9", equation());
         assertEquals("", result());
+        CalculatorApp.settle(30);
+        float textSize = ((android.widget.TextView) menu.findViewById(R.id.equation)).getTextSize();
+        assertEquals(30 * menu.getResources().getDisplayMetrics().scaledDensity, textSize, 1f);
     }
 
     @Test
@@ -109,6 +112,20 @@ public class CalculatorTest {
         CalculatorApp.settle(40);
         assertEquals("", equation());
         assertEquals("", result());
+    }
+
+    @Test
+    public void aCancelledTouchLeavesNeitherALongPressNorAStrokeBehind() {
+        CalculatorApp.tap(menu, R.id.btn4);
+        CalculatorApp.touch(menu, MotionEvent.ACTION_DOWN, 600, 1300);
+        CalculatorApp.touch(menu, MotionEvent.ACTION_CANCEL, 600, 1300);
+        CalculatorApp.settle(40);
+        assertEquals("4", equation());
+        CalculatorApp.touch(menu, MotionEvent.ACTION_DOWN, 600, 1300);
+        CalculatorApp.touch(menu, MotionEvent.ACTION_MOVE, 600, 1500);
+        CalculatorApp.touch(menu, MotionEvent.ACTION_CANCEL, 600, 1500);
+        CalculatorApp.tap(menu, R.id.btn7);
+        assertEquals("47", equation());
     }
 
     @Test

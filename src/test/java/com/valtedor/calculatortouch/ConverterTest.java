@@ -18,7 +18,6 @@ import ratesserver.RatesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The unit converter: categories, units picked, the result following each key, live euro rates. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,9 @@ public class ConverterTest {
         menu.showMenu(null);
         CalculatorApp.settle(20);
         menu.popConversion(null);
-        CalculatorApp.waitFor(() -> menu.findViewById(R.id.convpop_cont) != null && (menu.currencyloaded || !menu.isInternetCon));
+        // Currency waits for the live rates, which the card's label then announces.
+        CalculatorApp.waitFor(() -> menu.findViewById(R.id.convpop_cont) != null
+                && (!type.equals("currency") || CalculatorApp.text(menu, R.id.convlivelabel).equals(menu.getString(R.string.live))));
         CalculatorApp.settle(20);
         menu.findViewById(R.id.convpop_cont).findViewWithTag(type).performClick();
         CalculatorApp.waitFor(() -> menu.conversion);
@@ -101,6 +102,18 @@ public class ConverterTest {
     }
 
     @Test
+    public void fuelEconomyOffersItsUnitsAndConvertsLitresPer100Kilometres() throws Exception {
+        server = RatesServer.start(0, new LinkedHashMap<>());
+        MenuActivity menu = startWithRatesAt("http://127.0.0.1:" + server.getPort() + "/latest");
+        openCategory(menu, "fueleco");
+        pick(menu, "from", "Litre per 100 kilometres (L/100 km)");
+        pick(menu, "to", "US Miles per gallon (US mpg)");
+        CalculatorApp.tap(menu, R.id.btn5);
+        assertEquals("47.04", CalculatorApp.text(menu, R.id.conv_result));
+        assertEquals("5", new Converter("fueleco").convert("Kilometre per litre (km/L)", "Litre per 100 kilometres (L/100 km)", 20));
+    }
+
+    @Test
     public void currencyUsesTheLiveEuroRates() throws Exception {
         Map<String, Double> rates = new LinkedHashMap<>();
         rates.put("USD", 1.1);
@@ -108,7 +121,6 @@ public class ConverterTest {
         server = RatesServer.start(0, rates);
         MenuActivity menu = startWithRatesAt("http://127.0.0.1:" + server.getPort() + "/latest");
         openCategory(menu, "currency");
-        assertTrue(menu.currencyloaded);
         pick(menu, "from", "US dollar ($)");
         pick(menu, "to", "Japanese yen (¥)");
         CalculatorApp.tap(menu, R.id.btn1);

@@ -98,6 +98,19 @@ public class HistoryTest {
     }
 
     @Test
+    public void afterTheSymbolsCardOpensTheHistoryListStillTracksItsScroll() {
+        MenuActivity menu = app.firstStart();
+        menu.findViewById(R.id.moresymbbutton).performClick();
+        CalculatorApp.waitFor(() -> menu.findViewById(R.id.tutwebviewcont) != null);
+        menu.openHistory(null);
+        CalculatorApp.settle(30);
+        menu.HistoryCardScrollBottom = false;
+        list(menu).requestLayout();
+        CalculatorApp.settle(5);
+        assertEquals(true, menu.HistoryCardScrollBottom);
+    }
+
+    @Test
     public void theStoreReadsOldestFirstAndDeletesAll() {
         HistoryStore store = new HistoryStore(app.app);
         store.insert(entry("2+2", "4", 2000));

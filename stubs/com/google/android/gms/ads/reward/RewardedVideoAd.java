@@ -2,6 +2,7 @@
  * onRewardedVideoAdFailedToLoad (a network error) on the main thread, and nothing is ever shown. */
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,7 +20,9 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+                }
             }
         });
     }
@@ -29,5 +32,10 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+    }
+
+    /** Lets go of the listener, so a load still under way reports to no one. */
+    public void destroy(Context context) {
+        listener = null;
     }
 }
