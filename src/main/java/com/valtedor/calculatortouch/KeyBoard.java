@@ -247,8 +247,8 @@ public class KeyBoard {
         int [] keyboardFrameCoor = new int[2];
         keyboardFrame.getLocationOnScreen(keyboardFrameCoor);
         keyboardFrameTop = keyboardFrameCoor[1];
-        int x = (int) getTouchDownX();
-        int y = (int) getTouchDownY();
+        int x = getTouchDownX();
+        int y = getTouchDownY();
 
         // Columns are bounded by the facing edges of neighbouring keys, and rows by the edges of
         // 7, 4 and 1. The coordinates must be screen pixels to match the frames from
@@ -482,7 +482,7 @@ public class KeyBoard {
                 // Restores the resting opacities the constructor sets, 1 for the equation and 0.33
                 // for the result.
                 if(newRippleSize == 100){
-                    equation.setAlpha((float) 1);
+                    equation.setAlpha(1);
                     resultfield.setAlpha((float) 0.33);
                 }
             }
@@ -604,7 +604,7 @@ public class KeyBoard {
 
     public void animateTextSize(final EditText equation){
         float sizeicrease = (float) 0.8;
-        sizeFactor = (float) (sizeFactor*sizeicrease);
+        sizeFactor = sizeFactor*sizeicrease;
 
         // getTextSize is in px; dividing by scaledDensity gives sp. For example, 105 px at 1.5
         // gives 70 sp.

@@ -812,7 +812,7 @@ public class MenuActivity extends AppCompatActivity
 
 
 
-        ((MenuActivity) this).getWindow().getDecorView().setOnSystemUiVisibilityChangeListener
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener
                 (new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
@@ -878,7 +878,7 @@ public class MenuActivity extends AppCompatActivity
             firstlaunch = false;
         }
         if(Symbolinflated == false){
-            ((MenuActivity) this).asyncInflateSymbols(moresymcard,true);
+            asyncInflateSymbols(moresymcard,true);
             Symbolinflated = true;
         }
         if(menuOpened){
@@ -897,7 +897,7 @@ public class MenuActivity extends AppCompatActivity
                 float n = (float) animation.getAnimatedValue();
                 sliderParams.width = convertDPinPixel((int) (n*2.5));
                 symbslider.setLayoutParams(sliderParams);
-                moresymcard.setAlpha(((float) n )/100);
+                moresymcard.setAlpha(n/100);
                 moresymcard.setVisibility(View.VISIBLE);
                 symbcardvisible = true;
             }
@@ -918,7 +918,7 @@ public class MenuActivity extends AppCompatActivity
                 float n = (float) animation.getAnimatedValue();
                 sliderParams.width = convertDPinPixel((int) (n*2.5));
                 symbslider.setLayoutParams(sliderParams);
-                moresymcard.setAlpha(((float) n )/100);
+                moresymcard.setAlpha(n/100);
                 symbcardvisible = false;
 
             }
@@ -998,7 +998,7 @@ public class MenuActivity extends AppCompatActivity
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ((MenuActivity) this).getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1087,7 +1087,7 @@ public class MenuActivity extends AppCompatActivity
         params.height = getStatusBarHeight();
         statusDBG.setLayoutParams(params);
         if("light".equals(theme.getStatusbar())){
-            ((MenuActivity) this).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             removeStatusBarPadding();
             lightenStatus();
             maincontainerCalculator.setPadding(0,0,0,0);
@@ -1555,9 +1555,9 @@ public void setTouchdown(int x, int y){
                 params.bottomMargin = (int) n;
                 params1.bottomMargin = (int) n;
                 historyExpand.setLayoutParams(params);
-                historyExpand.setAlpha((float) 1);
+                historyExpand.setAlpha(1);
                 historyMenu.setLayoutParams(params1);
-                historyMenu.setAlpha((float) 1);
+                historyMenu.setAlpha(1);
 
             }
         });
@@ -1565,7 +1565,7 @@ public void setTouchdown(int x, int y){
             @Override
             public void onAnimationEnd(Animator animation) {
                 if(histCondition != 2){
-                    historyExpand.setAlpha((float) 0);
+                    historyExpand.setAlpha(0);
                     String statusthemecolor = theme.getStatusbar();
                     if(statusthemecolor != "light"){
                         statusDBG.setAlpha(0);
@@ -1595,8 +1595,8 @@ public void setTouchdown(int x, int y){
             @Override
             public void onAnimationEnd(Animator animation) {
                 if(histCondition != 2){
-                    historyExpand.setAlpha((float) 0);
-                    historyMenu.setAlpha((float) 0);
+                    historyExpand.setAlpha(0);
+                    historyMenu.setAlpha(0);
                     String statusthemecolor1 = theme.getStatusbar();
                     if(statusthemecolor1 != "light"){
                         statusDBG.setAlpha(0);
@@ -1647,7 +1647,7 @@ public void setTouchdown(int x, int y){
                 float n = (float) animation.getAnimatedValue();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) moreExpans.getLayoutParams();
                 params.height = (int) n;
-                if(moreExpHeight < ((double) displayWidth/5.4)){
+                if(moreExpHeight < (displayWidth/5.4)){
                     moreExpans.setLayoutParams(params);
                 }
 
@@ -1668,7 +1668,7 @@ public void setTouchdown(int x, int y){
                 float n = (float) animation.getAnimatedValue();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) moreExpans.getLayoutParams();
                 params.height = (int) n;
-                if(moreExpHeight < ((double) displayWidth/5.4)){
+                if(moreExpHeight < (displayWidth/5.4)){
                     moreExpans.setLayoutParams(params);
                 }
             }
@@ -1862,7 +1862,7 @@ public void setTouchdown(int x, int y){
                                     autoExpandHistoryContainer(newHeight, HistoryHeight, 100);
                                     autoCollapseMoreCard(100);
                                     histCondition = 1;
-                                    setHheight((int) HistoryHeight);
+                                    setHheight(HistoryHeight);
                                     autoCollapseHistoryCard(100);
                                 }
 
@@ -1870,8 +1870,8 @@ public void setTouchdown(int x, int y){
                                     autoExpandHistoryContainer(newHeight, displayHeight, 100);
                                     autoExpandHistoryCard(100);
                                     autoCollapseMoreCard(100);
-                                    setHheight((int) displayHeight);
-                                    historyExpand.setAlpha((float) 1);
+                                    setHheight(displayHeight);
+                                    historyExpand.setAlpha(1);
                                     histCondition = 2;
                                 }
 
@@ -1881,13 +1881,13 @@ public void setTouchdown(int x, int y){
                                     autoExpandHistoryContainer(newHeight, HistoryHeight, 100);
                                     autoCollapseHistoryCard(100);
                                     autoCollapseMoreCard(100);
-                                    setHheight((int) HistoryHeight);
+                                    setHheight(HistoryHeight);
                                 }
 
                                 if (newHeight >= HistoryHeight + (HistoryHeight * 0.15)) {
                                     autoExpandHistoryContainer(newHeight, displayHeight, 100);
                                     autoExpandHistoryCard(100);
-                                    setHheight((int) displayHeight);
+                                    setHheight(displayHeight);
                                     histCondition = 2;
                                 }
                                 if (newHeight <= HistoryHeight - (moreHeight - (moreHeight * 0.2))) {
@@ -1912,7 +1912,7 @@ public void setTouchdown(int x, int y){
                                 }
 
                                 if (newHeight < HistoryHeight + (HistoryHeight * 0.15)) {
-                                    setHheight((int) HistoryHeight);
+                                    setHheight(HistoryHeight);
                                     autoExpandHistoryContainer(newHeight, HistoryHeight, 100);
                                     autoCollapseHistoryCard(100);
                                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) historyExpand.getLayoutParams();
@@ -1921,9 +1921,9 @@ public void setTouchdown(int x, int y){
                                     histCondition = 1;
                                 }
                                 if (newHeight > (displayHeight / 100) * 90) {
-                                    setHheight((int) displayHeight);
+                                    setHheight(displayHeight);
                                     autoExpandHistoryContainer(newHeight, displayHeight, 100);
-                                    historyExpand.setAlpha((float) 1);
+                                    historyExpand.setAlpha(1);
                                     histCondition = 2;
                                 }
 
@@ -2084,7 +2084,7 @@ public void setTouchdown(int x, int y){
     }
     boolean firstthemelaunch = true;
     public void loadMenuItems() {
-        themecardGroup = (ViewGroup)themecard;
+        themecardGroup = themecard;
         int menucount = themecardGroup.getChildCount();
         if(menucount < 1){
             asyncInflateTheme(themecard,true);

@@ -33,9 +33,9 @@ public class RippleAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float v, Transformation t) {
-        view.getLayoutParams().height = (int)this.evaluate(v, (int)startHeight, (int)targetHeight);
+        view.getLayoutParams().height = (int)this.evaluate(v, startHeight, targetHeight);
         // Width also follows the height values, so the view stays square.
-        view.getLayoutParams().width = (int)this.evaluate(v, (int)startHeight, (int)targetHeight);
+        view.getLayoutParams().width = (int)this.evaluate(v, startHeight, targetHeight);
 
         // The factor (v-0.8)*5 goes from 0 at v 0.8 to 1 at v 1.
         if(v>0.8){
