@@ -344,12 +344,6 @@ public class GestureCode {
         // Must come before checkIfCurved, which compares against the straight distance computed
         // here.
         directDiameterLine(); // calculate diameter of current line
-        boolean tempX;
-        boolean tempY;
-
-        tempX = xzero;
-        tempY = yzero;
-
 
         // Example: a right-then-down straight last line appends "1", "4", "5", "7", giving "1457".
         // code keeps every stroke; newcode holds only the current stroke.

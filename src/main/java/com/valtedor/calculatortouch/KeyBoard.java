@@ -1245,11 +1245,10 @@ public int getStringCharCount(String charh){
 
     /**
      * fraction × duration / duration cancels, so the result depends only on fraction;
-     * evaluate(0.5f, 0, 255, 450) gives 191.25. i must be non-zero.
+     * evaluate(0.5f, 0, 255, 450) gives 191.25. duration must be non-zero.
      */
-    public float evaluate(float fraction, int begin, int end , int i){
-        int duration = i;
-        return calculate(fraction*(float)duration, begin, end-begin, (float)duration);
+    public float evaluate(float fraction, int begin, int end , int duration){
+        return calculate(fraction*duration, begin, end-begin, duration);
     }
 
     public int getDisplayWidth() {

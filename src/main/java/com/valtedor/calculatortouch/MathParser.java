@@ -210,8 +210,7 @@ public class MathParser {
         public String convertEquation(String parsing){
             // Counters are cleared first so each conversion counts only its own brackets.
             reset();
-            char[] input;
-            input = parsing.toCharArray();
+            char[] input = parsing.toCharArray();
             String convertTemp = "";
 
             for(int i = 0; i < input.length; i++){
@@ -449,8 +448,6 @@ public class MathParser {
         }
         // Stored so the next call strips exactly this many trailing characters.
         numOfBrackets = numAutoBrackets + numUserBrackets;
-        boolean temp1 = closeBracketAuto;
-        boolean temp2 = closeBracketUser;
 
         parseEquation += toTrans;
         toTrans = "";

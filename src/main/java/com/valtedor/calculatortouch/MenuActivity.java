@@ -238,8 +238,7 @@ public class MenuActivity extends AppCompatActivity
     }
 
     public int getMainHeight() {
-        int heigth = maincontainerCalculator.getHeight();
-        return heigth;
+        return maincontainerCalculator.getHeight();
     }
 
 
@@ -284,8 +283,7 @@ public class MenuActivity extends AppCompatActivity
     }
 
     private void startSetUp(){
-        Intent i;
-        i = new Intent(this, SetUp.class);
+        Intent i = new Intent(this, SetUp.class);
         startActivity(i);
     }
 
@@ -295,8 +293,7 @@ public class MenuActivity extends AppCompatActivity
         bundle.putString("share","app");
         mFirebaseAnalytics.logEvent("share_app", bundle);
         try{
-            Intent shareIntent;
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Calculator Touch");
             shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharetitle)+"\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
@@ -1447,8 +1444,7 @@ public void setTouchdown(int x, int y){
                 int height = getMainHeight();
                 navBarheight = height - displayHeight ;
             }catch (Exception e){
-                int heigth1 = getStatusBarHeight();
-                navBarheight = heigth1;
+                navBarheight = getStatusBarHeight();
             }
         }
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) history.getLayoutParams();
@@ -1704,9 +1700,8 @@ public void setTouchdown(int x, int y){
 
     // Quadratic ease-out from x0 to x0 + x1 over the duration d
     public float calculate(float x, float x0, float x1, float d) {
-        float v2;
-        v2 = x / d;
-        return (-x1 * v2 * (v2 - 2) + x0);
+        float fraction = x / d;
+        return (-x1 * fraction * (fraction - 2) + x0);
     }
     float touchDownY;
     float TDY = 0;
@@ -2165,12 +2160,7 @@ public void setTouchdown(int x, int y){
 
     public float evaluate(float fraction, int valueStart, int valueEnd, int duration) {
         float progression = fraction * duration;
-        float end;
-        float start;
-        end = valueEnd;
-        start = valueStart;
-
-        return calculate(progression, start, end - start, duration);
+        return calculate(progression, valueStart, valueEnd - valueStart, duration);
     }
 
     public class AsyncKeyboard extends AsyncTask<Void, Integer, Void> {
