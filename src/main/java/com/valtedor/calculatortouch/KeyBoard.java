@@ -165,7 +165,7 @@ public class KeyBoard {
     LinearLayout tagLine;
     String widthInfo;
 
-    int kfcc;
+    int keyboardFrameChildCount;
     boolean isNumb;
 
 
@@ -214,7 +214,7 @@ public class KeyBoard {
         this.current = activity.getBaseContext();
         keyboardFrame = rootView.findViewById(R.id.keyboard_frame);
         // Counted before any ripple views are added to the frame.
-        kfcc = keyboardFrame.getChildCount();
+        keyboardFrameChildCount = keyboardFrame.getChildCount();
         ripplesList =new ArrayList<>();
 
         gestureFoundCont = rootView.findViewById(R.id.gesturefoundanim);
@@ -351,8 +351,8 @@ public class KeyBoard {
 
            ripple = new LinearLayout(current);
            ripple.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-           int speciality = ripple.getResources().getIdentifier(  themedrawer.getButtonRippleColor(), "drawable", current.getPackageName());
-           ripple.setBackgroundResource(speciality);
+           int rippleDrawable = ripple.getResources().getIdentifier(  themedrawer.getButtonRippleColor(), "drawable", current.getPackageName());
+           ripple.setBackgroundResource(rippleDrawable);
            // getIdentifier returns 0 for an unknown name and getColor(0) throws. The catch below
            // then drops this ripple before it is added to the frame.
            ripple.setBackgroundTintList(ColorStateList.valueOf(ripple.getResources().getColor(ripple.getResources().getIdentifier(  themedrawer.getRippleTint(), "color", current.getPackageName()))));
@@ -941,9 +941,9 @@ public int getStringCharCount(String charh){
      * parseEq must not be empty, because charAt(-1) throws.
      */
     public String appendToParseEq(String sop, String parseEq){
-        char charOpenBr = ')';
+        char charCloseBr = ')';
         String output;
-        if(parseEq.charAt(parseEq.length()-1) == charOpenBr){
+        if(parseEq.charAt(parseEq.length()-1) == charCloseBr){
             String openbracketAppend = parseEq.substring(0,parseEq.length()-1);
             openbracketAppend = openbracketAppend + sop;
             output = openbracketAppend + ")";
