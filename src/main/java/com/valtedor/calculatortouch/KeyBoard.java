@@ -737,7 +737,7 @@ public class KeyBoard {
         history.setTimestamp(timestamp);
 
         AsyncSaveHistory saveTask = new AsyncSaveHistory(history, activity);
-        saveTask.execute(new History[]{history});
+        saveTask.execute(history);
     }
 
     private void showResult() {
